@@ -1,0 +1,5 @@
+package com.pelrevan.tools;
+
+public interface AppDidInstallFinish {
+    void didInstallFinish();
+}

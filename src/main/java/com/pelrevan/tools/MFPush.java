@@ -1,0 +1,10 @@
+package com.pelrevan.tools;
+
+import com.morefuntek.service.push.MFPushManager;
+import com.pelrevan.Wuji;
+
+public class MFPush {
+    public static void startPushService(String account, int appid, int channel) {
+        MFPushManager.startService(Wuji.getInstance_2(), account, appid, channel);
+    }
+}

@@ -1,0 +1,169 @@
+package com.pelrevan.tools;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import com.pelrevan.Wuji;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.cocos2dx.lib.ZTAssetsHelp;
+
+public class ZTUpdate {
+    public static final int UPDATE_RESULT_CANCEL = 0;
+    public static final int UPDATE_RESULT_FINISH = 1;
+
+    public static void updateApk(final String address) {
+        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialog pBar = new ProgressDialog(Wuji.getInstance_2());
+                pBar.setTitle("正在更新");
+                pBar.setMessage("请稍等...");
+                pBar.setProgressStyle(1);
+                pBar.setCancelable(false);
+                ZTUpdate.downFile(address, "wuji_update.apk", pBar);
+            }
+        });
+    }
+
+    private static void downFile(final String url, final String fileName, final ProgressDialog pBar) {
+        pBar.show();
+        new Thread() {
+            @Override
+            public void run() {
+                boolean useSDcard = false;
+                try {
+                    String state = Environment.getExternalStorageState();
+                    String path = "";
+                    if ("mounted".equals(state)) {
+                        path = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/download/";
+                        File dir = new File(path);
+                        if (!dir.exists()) {
+                            dir.mkdirs();
+                        }
+                        useSDcard = true;
+                    }
+                    if (path.equals("")) {
+                        path = String.valueOf(Wuji.getInstance_2().getFilesDir().getPath()) + "/";
+                        useSDcard = false;
+                    }
+                    System.out.println("path:  " + path);
+                    HttpClient clt = new DefaultHttpClient();
+                    HttpGet request = new HttpGet(url);
+                    HttpResponse reponds = clt.execute(request);
+                    HttpEntity en = reponds.getEntity();
+                    long size = en.getContentLength();
+                    long dirSize = ZTAssetsHelp.getDirFreeMemory(path);
+                    if (dirSize < size) {
+                        // not enough room on the SD card: fall back to internal storage
+                        if (useSDcard) {
+                            useSDcard = false;
+                            path = String.valueOf(Wuji.getInstance_2().getFilesDir().getPath()) + "/";
+                            if (ZTAssetsHelp.getDirFreeMemory(path) < size) {
+                                ZTUpdate.showAlert("版本更新", "存储空间不足，请清理存储卡后再试。", pBar);
+                                return;
+                            }
+                        } else {
+                            ZTUpdate.showAlert("版本更新", "存储空间不足，请插入存储卡后再试。", pBar);
+                            return;
+                        }
+                    }
+                    pBar.setMax((int) size);
+                    InputStream input = en.getContent();
+                    FileOutputStream out = null;
+                    File file = null;
+                    if (input != null) {
+                        file = new File(path, fileName);
+                        out = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int readed = 0;
+                        while (true) {
+                            int ch = input.read(buffer);
+                            if (ch == -1) {
+                                break;
+                            }
+                            out.write(buffer, 0, ch);
+                            readed += ch;
+                            pBar.setProgress(readed);
+                        }
+                    }
+                    out.flush();
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (!useSDcard) {
+                        // a file in internal storage must be made readable for the package installer
+                        try {
+                            String command = "chmod 644 " + file.getAbsolutePath();
+                            Log.i("zyl", "command = " + command);
+                            Runtime runtime = Runtime.getRuntime();
+                            runtime.exec(command);
+                        } catch (IOException e) {
+                            Log.i("zyl", "chmod fail!!!!");
+                            e.printStackTrace();
+                            ZTUpdate.showAlert("版本更新", "下载失败！", pBar);
+                            return;
+                        }
+                    }
+                    final String filePath = path;
+                    Wuji.getInstance_2().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ZTUpdate.updateFinish(0);
+                            pBar.cancel();
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setDataAndType(Uri.fromFile(new File(String.valueOf(filePath) + fileName)), "application/vnd.android.package-archive");
+                            Wuji.getInstance_2().startActivity(intent);
+                            Wuji.getInstance_2().finish();
+                        }
+                    });
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    ZTUpdate.showAlert("版本更新", "下载失败！", pBar);
+                }
+            }
+        }.start();
+    }
+
+    static void showAlert(final String title, final String message, final ProgressDialog pBar) {
+        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pBar != null) {
+                    pBar.cancel();
+                }
+                AlertDialog.Builder error = new AlertDialog.Builder(Wuji.getInstance_2());
+                error.setTitle(title);
+                error.setMessage(message);
+                error.setPositiveButton("确定", (DialogInterface.OnClickListener) null);
+                error.show();
+            }
+        });
+    }
+
+    private static void updateResult(final int result) {
+        Wuji.getGLView().queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                ZTUpdate.updateFinish(result);
+            }
+        });
+        Log.i("update", "------------------  result = " + result);
+    }
+
+    public static native void updateFinish(int i);
+}
