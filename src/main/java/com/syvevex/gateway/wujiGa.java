@@ -6,7 +6,7 @@
  * SDK uid, token and id to native reqLogin, then initialises the promoter code with the optional
  * HttpURL set by setHttpURL.
  */
-package com.syvevex.vGa;
+package com.syvevex.gateway;
 
 import com.valrovo.ZTGameActive;
 import com.valrovo.promotercode.ZTPromoteCode;
