@@ -67,6 +67,10 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
         return instance;
     }
 
+    public static Wuji getGameActivity() {
+        return instance;
+    }
+
     @Override
     public void onVideoFinish() {
         if (this.videoView != null && !this.videoView.getIsEndStop()) {
