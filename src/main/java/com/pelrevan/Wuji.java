@@ -68,7 +68,7 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
     }
 
     public static Wuji getGameActivity() {
-        return instance;
+        return getInstance_2();
     }
 
     @Override
