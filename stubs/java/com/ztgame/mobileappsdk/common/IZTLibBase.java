@@ -18,6 +18,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -90,14 +91,17 @@ public class IZTLibBase {
 		return Integer.parseInt(System.getProperty("ztgame.platform", "1"));
 	}
 
-	/** Signs in a local account: the account id comes from the device id, the token is fresh. */
+	/** Signs in the device's last local account, or a new one; the token is fresh. */
 	public void loginZTGame(String type, String appName, boolean landscape) {
 		Log.i(TAG, "loginZTGame(" + type + "," + appName + "," + landscape + ")");
-		String accid = String.valueOf(Math.abs((long) ZTDeviceInfo.getInstance().getDeviceId().hashCode()));
+		String accid = ZTSharedPrefs.getString(activity, "accid");
+		if (accid.isEmpty()) {
+			accid = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
+			ZTSharedPrefs.putPair(activity, "accid", accid);
+		}
 		logined = true;
 		userInfo.put("accid", accid);
 		userInfo.put("game_id", gameId);
-		ZTSharedPrefs.putPair(activity, "accid", accid);
 		answer(1, 0, json("token", UUID.randomUUID().toString(), "accid", accid, "mac", "02:00:00:00:00:00",
 				"channel", getPlatform()));
 	}
