@@ -111,6 +111,9 @@ public class ZTGameActive {
 	}
 
 	public void showActiveWindow() {
+		if (activity == null) {
+			return;
+		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

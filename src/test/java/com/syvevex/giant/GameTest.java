@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,13 @@ public abstract class GameTest {
         System.clearProperty("ztgame.platform");
         LocalServer.start();
         activity = Robolectric.buildActivity(WujiGiant.class).setup().get();
+        idle();
+    }
+
+    /** Lets answers still on their way from the local server land within this test. */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(300);
         idle();
     }
 
