@@ -60,22 +60,32 @@ public class ZTGameActive {
 		return params;
 	}
 
-	private AsyncHttpResponseHandler answer() {
-		return new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				ZTACTIVELog.d("active", content);
-				try {
-					JSONObject json = new JSONObject(content);
-					listener.onFinished(json.getInt("code"), json.optString("msg"));
-				} catch (JSONException e) {
-					listener.onFinished(-1, e.toString());
-				}
-			}
+	/** A server answer: its JSON goes to onJson; an unreadable answer or a failed request answers -1. */
+	private abstract class JsonAnswer extends AsyncHttpResponseHandler {
+		abstract void onJson(JSONObject json) throws JSONException;
 
+		@Override
+		public void onSuccess(String content) {
+			ZTACTIVELog.d("active", content);
+			try {
+				onJson(new JSONObject(content));
+			} catch (JSONException e) {
+				listener.onFinished(-1, e.toString());
+			}
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			listener.onFinished(-1, error.toString());
+		}
+	}
+
+	/** Hands the answer's code and msg to the listener. */
+	private AsyncHttpResponseHandler answer() {
+		return new JsonAnswer() {
 			@Override
-			public void onFailure(Throwable error, String content) {
-				listener.onFinished(-1, error.toString());
+			void onJson(JSONObject json) throws JSONException {
+				listener.onFinished(json.getInt("code"), json.optString("msg"));
 			}
 		};
 	}
@@ -92,20 +102,10 @@ public class ZTGameActive {
 
 	/** Asks the server where a key can be had and opens that page in the browser. */
 	public void queryActiveURL() {
-		new AsyncHttpClient().get(KEY_URL, account(), new AsyncHttpResponseHandler() {
+		new AsyncHttpClient().get(KEY_URL, account(), new JsonAnswer() {
 			@Override
-			public void onSuccess(String content) {
-				try {
-					String url = new JSONObject(content).getString("url");
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (JSONException e) {
-					listener.onFinished(-1, e.toString());
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable error, String content) {
-				listener.onFinished(-1, error.toString());
+			void onJson(JSONObject json) throws JSONException {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(json.getString("url"))));
 			}
 		});
 	}
