@@ -3,11 +3,11 @@ package cn.sharesdk.onekeyshare;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -34,10 +34,11 @@ public class ScreenShot {
 	/** Inserts the image file into the gallery under the title, or its file name when the title is null. */
 	public static void saveImageToGallery(Context context, String title, String path) {
 		String name = title != null ? title : new File(path).getName();
-		try {
-			MediaStore.Images.Media.insertImage(context.getContentResolver(), path, name, null);
-		} catch (FileNotFoundException e) {
-			Log.e("ScreenShot", "no image at " + path, e);
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) {
+			Log.e("ScreenShot", "no image at " + path);
+			return;
 		}
+		MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, null);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 
 import com.syvevex.gateway.wujiGa;
 
@@ -51,6 +52,11 @@ public class ShareAndPromoTest extends GameTest {
         assertTrue(shortUrl.startsWith("http://promo.example/s/"));
         File code = new File(dir, "wuji2dcode_1.png");
         assertNotNull(BitmapFactory.decodeFile(code.getPath()));
+        wujiGa.savetogallery();
+        idle();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
         wujiGa.savetomemtory();
         idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
