@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.syvevex.gateway.wujiGa;
 import com.valrovo.ZTGameActive;
 import com.valrovo.ztactiveplugin.ZTActiveView;
+import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,10 +35,17 @@ public abstract class GameTest {
         clear(wujiGa.class, "m_this");
         clear(ZTGameActive.class, "instance");
         ZTActiveView.isShow = false;
+        clear(BluetoothInstance.class, "instance");
+        clear(BluetoothInstance.class, "bluetoothAdapter");
         System.clearProperty("ztgame.platform");
         LocalServer.start();
+        prepareDevice();
         activity = Robolectric.buildActivity(WujiGiant.class).setup().get();
         idle();
+    }
+
+    /** Sets up the device before the game starts; nothing by default. */
+    protected void prepareDevice() {
     }
 
     /** Lets answers still on their way from the local server land within this test. */

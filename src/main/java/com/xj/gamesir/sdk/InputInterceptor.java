@@ -6,6 +6,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
 import com.xj.gamesir.sdk.model.GamesirButton;
 
 import java.util.LinkedHashMap;
@@ -42,8 +43,12 @@ public class InputInterceptor {
 	private final Map<String, Integer> composites = new LinkedHashMap<String, Integer>();
 	private int held = 0;
 
+	/** Starts the HID connection of a paired GameSir pad, whose events then reach dispatchKeyEvent. */
 	public InputInterceptor(Activity activity, IGameSirEventListener listener) {
 		this.listener = listener;
+		if (BluetoothInstance.getInstance().doesBluetoothExist()) {
+			BluetoothInstance.getInstance().autoConnectToHID(activity);
+		}
 	}
 
 	/** This interceptor draws no connection icon, so there is none to hide. */
