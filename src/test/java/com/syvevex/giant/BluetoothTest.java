@@ -20,7 +20,7 @@ import org.junit.Test;
 public class BluetoothTest extends GameTest {
     /** The system's HID host profile proxy, which only records whom it is asked to connect. */
     public static class HidHost implements BluetoothProfile {
-        static final List<String> asked = new ArrayList<>();
+        final List<String> asked = new ArrayList<>();
 
         public boolean connect(BluetoothDevice device) {
             asked.add(device.getName());
@@ -59,18 +59,19 @@ public class BluetoothTest extends GameTest {
         return device;
     }
 
+    private final HidHost hidHost = new HidHost();
+
     @Override
     protected void prepareDevice() {
-        HidHost.asked.clear();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(
                 paired(adapter, "00:11:22:33:44:55", "Gamesir-G3s"),
                 paired(adapter, "66:77:88:99:AA:BB", "JBL Flip"))));
-        shadowOf(adapter).setProfileProxy(4, new HidHost());
+        shadowOf(adapter).setProfileProxy(4, hidHost);
     }
 
     @Test
     public void startingTheGameConnectsThePairedGamesirPadOnly() {
-        assertEquals(Collections.singletonList("Gamesir-G3s"), HidHost.asked);
+        assertEquals(Collections.singletonList("Gamesir-G3s"), hidHost.asked);
     }
 }
