@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -14,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -100,6 +104,7 @@ public class ZTUpdate {
                             readed += ch;
                             pBar.setProgress(readed);
                         }
+                        input.close();
                     }
                     out.flush();
                     if (out != null) {
@@ -119,11 +124,20 @@ public class ZTUpdate {
                             return;
                         }
                     }
+                    // Only a package signed like this app is handed to the installer.
+                    PackageManager pm = Wuji.getInstance_2().getPackageManager();
+                    PackageInfo update = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+                    Signature[] own = pm.getPackageInfo(Wuji.getInstance_2().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+                    if (update == null || update.signatures == null || !Arrays.equals(update.signatures, own)) {
+                        file.delete();
+                        ZTUpdate.showAlert("版本更新", "下载失败！", pBar);
+                        return;
+                    }
                     final String filePath = path;
                     Wuji.getInstance_2().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ZTUpdate.updateFinish(0);
+                            ZTUpdate.updateResult(UPDATE_RESULT_FINISH);
                             pBar.cancel();
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(new File(String.valueOf(filePath) + fileName)), "application/vnd.android.package-archive");
@@ -131,7 +145,7 @@ public class ZTUpdate {
                             Wuji.getInstance_2().finish();
                         }
                     });
-                } catch (IOException e1) {
+                } catch (IOException | PackageManager.NameNotFoundException e1) {
                     e1.printStackTrace();
                     ZTUpdate.showAlert("版本更新", "下载失败！", pBar);
                 }

@@ -105,8 +105,8 @@ public class WuJIGiant_JoyStick {
 		case 0x2000:
 		case 0x4000:
 		case 0x8000:
-			// Codes 0x10 to 0x8000 send "1.0" whatever the action, so a release also reports 1.0.
-			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), "1.0");
+			// Codes 0x10 to 0x8000 report press ("1.0") and release ("0.0") from the action too.
+			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), buttonEvent.getAction() == KeyEvent.ACTION_DOWN ? "1.0" : "0.0");
 			break;
 		// Other codes are ignored, including combined values such as 0x03.
 		default:

@@ -172,6 +172,9 @@ public class WujiGiant extends Wuji implements SDKListener, FinishShareListener 
         if( inputInterceptor != null ){
             inputInterceptor.OnDestory();
         }
+        // The static client would otherwise keep asking for fixes for the destroyed activity.
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
         VGaSdk.onDestroy();
     }
 

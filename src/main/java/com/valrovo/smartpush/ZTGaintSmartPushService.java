@@ -158,7 +158,7 @@ public class ZTGaintSmartPushService extends Service {
 
 				int fiededTime = Integer.valueOf(DEFAULT_START_REQUEST_TIME);
 				// 取低的频率，分不开是0点或大的数为24点
-				if (nowTime == 0 && count == 0) {
+				if (count == 0) {
 					fiededTime = list.get(list.size() - 1);
 
 				} else {
@@ -208,6 +208,7 @@ public class ZTGaintSmartPushService extends Service {
 
 			// 加载输入流
 			properties.load(inStream);
+			inStream.close();
 			
 			// 获取属性值
 			DEFAULT_START_REQUEST_TIME = properties.getProperty(
@@ -343,7 +344,11 @@ public class ZTGaintSmartPushService extends Service {
 	{
 	    
 	    ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-	    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+	    if (tasks == null || tasks.isEmpty()) {
+	        return false;
+	    }
+	    ComponentName cn = tasks.get(0).topActivity;
 	    
 	    String currentPackageName = cn.getPackageName();
 	    if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(getPackageName())) {

@@ -45,14 +45,20 @@ public class LoginJsObject {
 		}else {
 			// escape so the text cannot leave the quoted JS string literal
 			content = content.replace("\\", "\\\\").replace("'", "\\'");
-			String new_content = "";
+			String new_content = content;
 			if(content.contains("\n")) {
-				new_content = content.replaceAll("", "");
+				new_content = content.replace("\n", "\\n");
 			}
 			url_str = String.format("javascript:set_tip_info('%s');show_tip_js();",new_content);
 			
 		}
-		mWebView.loadUrl(url_str);
+		final String url = url_str;
+		mWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				mWebView.loadUrl(url);
+			}
+		});
 	}
 	
 	@JavascriptInterface

@@ -307,13 +307,15 @@ public class ZTAssetsHelp {
 				}
 			}
 
-			// Each AssetFile sets totalSize to 1, so this equals the number of entries queued. For
-			// example, "a.png|b.png|c.png" gives 3.
+			// The sum of the queued assets' byte lengths, the same unit as getCurrentSize.
 			this.totalSize = totalSize;
 			isFinish = false;
 		}
 
 		public synchronized float getPercent() {
+			// Nothing to copy counts as done.
+			if (totalSize == 0)
+				return 1f;
 			return (float) ((double) getCurrentSize() / (double) totalSize);
 		}
 
@@ -369,7 +371,10 @@ public class ZTAssetsHelp {
 			assets_name = this.assets_src
 					.substring(this.assets_src.lastIndexOf('/') + 1);
 			dst_file = new File(dst_file_dir, assets_name);
-			totalSize = 1;
+			// A missing asset throws here, so its entry is skipped.
+			InputStream is = Cocos2dxActivity.getInstance().getAssets().open(this.assets_src);
+			totalSize = is.available();
+			is.close();
 		}
 
 		/**
@@ -450,7 +455,8 @@ public class ZTAssetsHelp {
 
 	public static float getTaskPercent(int taskID) {
 		AssetsTask task = taskMap.get(taskID);
-		return task.getPercent();
+		// A task that has ended and removed itself, like an unknown id, is done.
+		return task == null ? 1f : task.getPercent();
 	}
 
 	/**

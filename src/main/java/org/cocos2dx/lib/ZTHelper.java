@@ -123,7 +123,12 @@ public class ZTHelper {
                     int sb=screenBrightness;
                     if(sb<1) sb=1;
                     if(sb>255) sb= 255;
-                    android.provider.Settings.System.putInt(Cocos2dxActivity.getInstance().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    try{
+                        android.provider.Settings.System.putInt(Cocos2dxActivity.getInstance().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    }catch(SecurityException ex){
+                        // without the write-settings grant only the window's brightness changes
+                        ex.printStackTrace();
+                    }
                     WindowManager.LayoutParams localLayoutParams = Cocos2dxActivity.getInstance().getWindow().getAttributes();
                     localLayoutParams.screenBrightness = (sb * (1f / 255f));
                     Cocos2dxActivity.getInstance().getWindow().setAttributes(localLayoutParams);
@@ -251,8 +256,9 @@ public class ZTHelper {
                 if (State.CONNECTED == wiFiState) {
                     return 1;
                 } else {
-                    wiFiState = conMan.getNetworkInfo(
-                            ConnectivityManager.TYPE_MOBILE).getState();
+                    // A device without a mobile radio has no NetworkInfo for that type.
+                    NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    wiFiState = mobile == null ? null : mobile.getState();
                     if (State.CONNECTED == wiFiState) {
                         return 2;
                     }

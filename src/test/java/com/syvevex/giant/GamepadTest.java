@@ -44,6 +44,6 @@ public class GamepadTest extends GameTest {
         WujiGiant.inputInterceptor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A));
         WujiGiant.inputInterceptor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_START));
         assertEquals(List.of("ButtonTouch(A,1.0)", "ButtonTouch(B,1.0)", "ButtonTouch(X,1.0)", "ButtonTouch(A,0.0)",
-                "ButtonTouch(START,1.0)"), log("game").subList(log("game").size() - 5, log("game").size()));
+                "ButtonTouch(START,0.0)"), log("game").subList(log("game").size() - 5, log("game").size()));
     }
 }

@@ -2,12 +2,16 @@ package com.syvevex.giant;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +32,7 @@ import java.time.Duration;
 
 import org.cocos2dx.lib.ZTAssetsHelp;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -72,8 +77,14 @@ public class VideoAndStorageTest extends GameTest {
         assertNull(video());
     }
 
+    private static PackageInfo signedBy(Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.signatures = new Signature[] { signature };
+        return info;
+    }
+
     @Test
-    public void updateDownloadsTheApkAndStartsItsInstall() throws Exception {
+    public void updateInstallsOnlyAnApkSignedLikeTheGame() throws Exception {
         byte[] apk = "new version".getBytes("UTF-8");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/wuji.apk", exchange -> {
@@ -87,9 +98,20 @@ public class VideoAndStorageTest extends GameTest {
             File download = new File(Environment.getExternalStorageDirectory(), "download");
             ShadowStatFs.registerStats(download.getAbsolutePath() + "/", 100, 100, 100);
             InetSocketAddress address = server.getAddress();
-            ZTUpdate.updateApk("http://" + address.getHostString() + ":" + address.getPort() + "/wuji.apk");
-            await(() -> log("game").contains("updateFinish(0)"));
+            String url = "http://" + address.getHostString() + ":" + address.getPort() + "/wuji.apk";
             File file = new File(download, "wuji_update.apk");
+            Signature game = new Signature("0a0b");
+            PackageManager pm = activity.getPackageManager();
+            shadowOf(pm).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[] { game };
+            shadowOf(pm).setPackageArchiveInfo(file.getAbsolutePath(), signedBy(new Signature("0c0d")));
+            ZTUpdate.updateApk(url);
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertFalse(file.exists());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            shadowOf(pm).setPackageArchiveInfo(file.getAbsolutePath(), signedBy(game));
+            ZTUpdate.updateApk(url);
+            await(() -> log("game").contains("updateFinish(1)"));
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals(Uri.fromFile(file), install.getData());

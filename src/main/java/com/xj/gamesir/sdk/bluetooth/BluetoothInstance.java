@@ -346,9 +346,8 @@ public class BluetoothInstance {
 	}
 
 	public boolean stopDiscovery() {
-		// Called for its side effect of caching the adapter before it is used.
-		doesBluetoothExist();
-		return bluetoothAdapter.cancelDiscovery();
+		// Caches the adapter before it is used; without one there is no discovery to cancel.
+		return doesBluetoothExist() && bluetoothAdapter.cancelDiscovery();
 	}
 
 	public boolean turnOffBluetooth() {

@@ -220,7 +220,8 @@ public final class SppConnector extends AsyncTask {
 		// index.
 		int GASDK = 0;
 		try {
-			GASDK = socket.getInputStream().hashCode();
+			if (socket != null)
+				GASDK = socket.getInputStream().hashCode();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
