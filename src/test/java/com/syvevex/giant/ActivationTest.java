@@ -3,7 +3,9 @@ package com.syvevex.giant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.syvevex.gateway.wujiGa;
@@ -50,6 +52,22 @@ public class ActivationTest extends GameTest {
         assertFalse(first.isShowing());
         assertTrue(ZTActiveView.isShow);
         assertTrue(ShadowDialog.getLatestDialog() != first);
+    }
+
+    @Test
+    public void tipsFromThePageThreadReachItAsOneJsString() throws InterruptedException {
+        loginToRefusal();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        WebView page = (WebView) content.getChildAt(0);
+        LoginJsObject bridge = (LoginJsObject) shadowOf(page).getJavascriptInterface("ztactive");
+        Thread script = new Thread(() -> bridge.setTipInfo("Key used"));
+        script.start();
+        script.join();
+        idle();
+        assertEquals("javascript:set_tip_info('Key used');show_tip_js();", shadowOf(page).getLastLoadedUrl());
+        bridge.setTipInfo("line 1\nline 2");
+        idle();
+        assertEquals("javascript:set_tip_info('line 1\\nline 2');show_tip_js();", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.LocalServer;
@@ -27,6 +28,7 @@ import standin.LocalServer;
 /** Starts the game as the README does, with the singletons of a fresh process. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+    protected ActivityController<WujiGiant> controller;
     protected WujiGiant activity;
 
     @Before
@@ -40,7 +42,8 @@ public abstract class GameTest {
         System.clearProperty("ztgame.platform");
         LocalServer.start();
         prepareDevice();
-        activity = Robolectric.buildActivity(WujiGiant.class).setup().get();
+        controller = Robolectric.buildActivity(WujiGiant.class).setup();
+        activity = controller.get();
         idle();
     }
 

@@ -1,6 +1,8 @@
 package com.syvevex.giant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,5 +26,13 @@ public class LocationTest extends GameTest {
         idle();
         assertEquals("30.25", wujiGa.getlatitude());
         assertEquals("120.5", wujiGa.getlongitude());
+    }
+
+    @Test
+    public void destroyingTheGameStopsTheLocationRequests() {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

@@ -52,6 +52,15 @@ public class PushTest extends GameTest {
     }
 
     @Test
+    public void aServerPushWithNoRunningTaskIsStillShown() throws InterruptedException {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Intent polling = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
+        Robolectric.buildService(ZTGaintSmartPushService.class, polling).create().startCommand(0, 1);
+        await(() -> notificationTitles().contains("New server"));
+    }
+
+    @Test
     public void frequencyFollowsTheHourOfTheConfig() {
         assertEquals(60, ZTGaintSmartPushService.getFrequencyByTime(10, ""));
         assertEquals(15, ZTGaintSmartPushService.getFrequencyByTime(10, "0:15"));

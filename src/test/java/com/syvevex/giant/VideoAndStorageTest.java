@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,16 +28,20 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import org.cocos2dx.lib.ZTAssetsHelp;
+import org.cocos2dx.lib.ZTHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
@@ -130,5 +137,27 @@ public class VideoAndStorageTest extends GameTest {
         try (InputStream asset = activity.getAssets().open("giant_push_message.cfg")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(new File(dir, "giant_push_message.cfg").toPath()));
         }
+    }
+
+    @Test
+    public void copyProgressIsTheShareOfTheAssetsBytes() throws Exception {
+        Constructor<?> task = Class.forName("org.cocos2dx.lib.ZTAssetsHelp$AssetsTask").getConstructor(String.class, String.class);
+        task.setAccessible(true);
+        Thread copy = (Thread) task.newInstance("giant_push_message.cfg|cg.mp4", activity.getFilesDir().getPath());
+        Method percent = copy.getClass().getMethod("getPercent");
+        percent.setAccessible(true);
+        assertEquals(0f, (float) percent.invoke(copy), 0f);
+        copy.run();
+        assertEquals(1f, (float) percent.invoke(copy), 0f);
+        assertEquals(1f, (float) percent.invoke(task.newInstance("", activity.getFilesDir().getPath())), 0f);
+    }
+
+    @Test
+    public void aWiredNetworkWithoutAMobileRadioIsOther() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(3, ZTHelper.getNetworkConnectedType());
     }
 }
