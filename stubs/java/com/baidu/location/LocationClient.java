@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's client (not served), over Android's LocationManager: it
- * asks the GPS provider for updates every scan span and hands each fix to the registered
- * listeners, with the province from the Geocoder when the address is asked for and one is found.
+ * asks the GPS provider for updates every scan span, until stop, and hands each fix to the
+ * registered listeners, with the province from the Geocoder when the address is asked for and
+ * one is found.
  */
 package com.baidu.location;
 
