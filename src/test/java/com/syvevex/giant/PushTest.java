@@ -30,10 +30,15 @@ public class PushTest extends GameTest {
                 .collect(Collectors.toList());
     }
 
+    /** The intent of the polling alarm that the game's start scheduled. */
+    private Intent pollingIntent() {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+    }
+
     @Test
     public void pushServiceShowsNewMessagesOnce() throws InterruptedException {
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        Intent polling = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Intent polling = pollingIntent();
         assertEquals(ZTGaintSmartPushService.ACTION, polling.getAction());
 
         ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
@@ -53,8 +58,7 @@ public class PushTest extends GameTest {
 
     @Test
     public void aServerPushWithNoRunningTaskIsStillShown() throws InterruptedException {
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        Intent polling = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Intent polling = pollingIntent();
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
         Robolectric.buildService(ZTGaintSmartPushService.class, polling).create().startCommand(0, 1);
         await(() -> notificationTitles().contains("New server"));
