@@ -2,6 +2,7 @@ package com.pelrevan;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.lw.RecordImage.GameVoiceManager;
 import com.pelrevan.PlayerCG.VideoView;
@@ -56,19 +58,15 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
     }
 
     public static Cocos2dxActivity getInstance() {
-        return getInstance_2();
+        return getGameActivity();
     }
 
     public Wuji() {
         instance = this;
     }
 
-    public static Wuji getInstance_2() {
-        return instance;
-    }
-
     public static Wuji getGameActivity() {
-        return getInstance_2();
+        return instance;
     }
 
     @Override
@@ -113,8 +111,8 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
         super.onCreate(savedInstanceState);
         GameVoiceManager.GetIntance(this);
         try {
-            getWindow().setFlags(1024, 1024);
-            getWindow().setFlags(128, 128);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -135,7 +133,7 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
     @Override
     protected void onResume() {
         super.onResume();
-        ((NotificationManager) getSystemService("notification")).cancel(getApplication().getApplicationInfo().uid);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(getApplication().getApplicationInfo().uid);
         if (this.videoView != null) {
             this.videoView.resume();
         }
@@ -148,15 +146,15 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
 
     public boolean isAppBackground() {
         String packageName = getPackageName();
-        ActivityManager am = (ActivityManager) getSystemService("activity");
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
         if (list != null) {
             Iterator<ActivityManager.RunningAppProcessInfo> it = list.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo temp = it.next();
                 if (temp.processName.equals(packageName)) {
-                    // 400 = background, 200 = visible
-                    return temp.importance == 400 || temp.importance == 200;
+                    return temp.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                            || temp.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
                 }
             }
             return false;
@@ -166,8 +164,8 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
 
     private void showSplashScreen(int iDelaySeconds) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View view = inflater.inflate(R.layout.zt_logo, (ViewGroup) null);
-        addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        final View view = inflater.inflate(R.layout.zt_logo, null);
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +181,7 @@ public class Wuji extends Cocos2dxActivity implements VideoView.OnFinishListener
         this.videoView.setOnFinishListener(this);
         this.videoView.setSkip(isSkip);
         this.videoView.setIsEndStop(isEndStop);
-        String path = String.valueOf(name) + ".mp4";
+        String path = name + ".mp4";
         try {
             AssetFileDescriptor afd = getAssets().openFd(path);
             this.videoView.setVideo(afd);

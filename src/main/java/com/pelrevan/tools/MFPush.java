@@ -5,6 +5,6 @@ import com.pelrevan.Wuji;
 
 public class MFPush {
     public static void startPushService(String account, int appid, int channel) {
-        MFPushManager.startService(Wuji.getInstance_2(), account, appid, channel);
+        MFPushManager.startService(Wuji.getGameActivity(), account, appid, channel);
     }
 }

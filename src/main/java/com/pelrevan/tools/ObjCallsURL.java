@@ -11,7 +11,7 @@ public class ObjCallsURL {
             String tmp = pString;
             System.out.print(tmp);
             Intent it = new Intent("android.intent.action.VIEW", Uri.parse(tmp));
-            Wuji.getInstance_2().startActivity(it);
+            Wuji.getGameActivity().startActivity(it);
         }
     }
 }

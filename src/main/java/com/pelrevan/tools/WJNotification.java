@@ -10,14 +10,14 @@ import com.pelrevan.Wuji;
 
 public class WJNotification {
     public static boolean setNotification(String message, String title, String info, int icon, int type) {
-        if (Wuji.getInstance_2().isAppBackground() || type != 0) {
-            NotificationManager mNotificationManager = (NotificationManager) Wuji.getInstance_2().getSystemService("notification");
+        if (Wuji.getGameActivity().isAppBackground() || type != 0) {
+            NotificationManager mNotificationManager = (NotificationManager) Wuji.getGameActivity().getSystemService("notification");
             Notification notification = new Notification(R.drawable.icon, message, System.currentTimeMillis());
             notification.defaults = 4;
-            Intent intent = new Intent(Wuji.getInstance_2(), Wuji.getInstance_2().getClass());
-            PendingIntent pt = PendingIntent.getActivity(Wuji.getInstance_2(), 0, intent, 0);
-            notification.setLatestEventInfo(Wuji.getInstance_2(), title, info, pt);
-            mNotificationManager.notify(Wuji.getInstance_2().getApplication().getApplicationInfo().uid, notification);
+            Intent intent = new Intent(Wuji.getGameActivity(), Wuji.getGameActivity().getClass());
+            PendingIntent pt = PendingIntent.getActivity(Wuji.getGameActivity(), 0, intent, 0);
+            notification.setLatestEventInfo(Wuji.getGameActivity(), title, info, pt);
+            mNotificationManager.notify(Wuji.getGameActivity().getApplication().getApplicationInfo().uid, notification);
             return true;
         }
         return false;

@@ -31,10 +31,10 @@ public class ZTUpdate {
     public static final int UPDATE_RESULT_FINISH = 1;
 
     public static void updateApk(final String address) {
-        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+        Wuji.getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProgressDialog pBar = new ProgressDialog(Wuji.getInstance_2());
+                ProgressDialog pBar = new ProgressDialog(Wuji.getGameActivity());
                 pBar.setTitle("正在更新");
                 pBar.setMessage("请稍等...");
                 pBar.setProgressStyle(1);
@@ -62,7 +62,7 @@ public class ZTUpdate {
                         useSDcard = true;
                     }
                     if (path.equals("")) {
-                        path = String.valueOf(Wuji.getInstance_2().getFilesDir().getPath()) + "/";
+                        path = String.valueOf(Wuji.getGameActivity().getFilesDir().getPath()) + "/";
                         useSDcard = false;
                     }
                     System.out.println("path:  " + path);
@@ -76,7 +76,7 @@ public class ZTUpdate {
                         // not enough room on the SD card: fall back to internal storage
                         if (useSDcard) {
                             useSDcard = false;
-                            path = String.valueOf(Wuji.getInstance_2().getFilesDir().getPath()) + "/";
+                            path = String.valueOf(Wuji.getGameActivity().getFilesDir().getPath()) + "/";
                             if (ZTAssetsHelp.getDirFreeMemory(path) < size) {
                                 ZTUpdate.showAlert("版本更新", "存储空间不足，请清理存储卡后再试。", pBar);
                                 return;
@@ -125,24 +125,24 @@ public class ZTUpdate {
                         }
                     }
                     // Only a package signed like this app is handed to the installer.
-                    PackageManager pm = Wuji.getInstance_2().getPackageManager();
+                    PackageManager pm = Wuji.getGameActivity().getPackageManager();
                     PackageInfo update = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-                    Signature[] own = pm.getPackageInfo(Wuji.getInstance_2().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+                    Signature[] own = pm.getPackageInfo(Wuji.getGameActivity().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
                     if (update == null || update.signatures == null || !Arrays.equals(update.signatures, own)) {
                         file.delete();
                         ZTUpdate.showAlert("版本更新", "下载失败！", pBar);
                         return;
                     }
                     final String filePath = path;
-                    Wuji.getInstance_2().runOnUiThread(new Runnable() {
+                    Wuji.getGameActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ZTUpdate.updateResult(UPDATE_RESULT_FINISH);
                             pBar.cancel();
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(new File(String.valueOf(filePath) + fileName)), "application/vnd.android.package-archive");
-                            Wuji.getInstance_2().startActivity(intent);
-                            Wuji.getInstance_2().finish();
+                            Wuji.getGameActivity().startActivity(intent);
+                            Wuji.getGameActivity().finish();
                         }
                     });
                 } catch (IOException | PackageManager.NameNotFoundException e1) {
@@ -154,13 +154,13 @@ public class ZTUpdate {
     }
 
     static void showAlert(final String title, final String message, final ProgressDialog pBar) {
-        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+        Wuji.getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (pBar != null) {
                     pBar.cancel();
                 }
-                AlertDialog.Builder error = new AlertDialog.Builder(Wuji.getInstance_2());
+                AlertDialog.Builder error = new AlertDialog.Builder(Wuji.getGameActivity());
                 error.setTitle(title);
                 error.setMessage(message);
                 error.setPositiveButton("确定", (DialogInterface.OnClickListener) null);

@@ -41,9 +41,9 @@ public class wujiGa {
 	 {
 		 if(instence==null)
 		 {
-			 VGaSdk smple = new VGaSdk();
-			 smple.init();
-			 instence = smple;
+			 VGaSdk sdk = new VGaSdk();
+			 sdk.init();
+			 instence = sdk;
 		 }
 		 
 		 m_flagislogin =false;
@@ -53,12 +53,12 @@ public class wujiGa {
 	 {
 		 if(instence ==null)
 		 {
-			 VGaSdk smple =new VGaSdk();
+			 VGaSdk sdk =new VGaSdk();
 			 // Unlike the constructor, this path also calls the static newSDKGAInstance before
 			 // init.
 			 VGaSdk.newSDKGAInstance();
-			 smple.init();
-			 instence =smple;
+			 sdk.init();
+			 instence =sdk;
 			 m_flagislogin =false;
 		 }
 		 return instence;
@@ -68,8 +68,7 @@ public class wujiGa {
 	 {
 		 if(m_this == null)
 		 {
-			 wujiGa sm =new wujiGa();
-			 m_this =sm;
+			 m_this =new wujiGa();
 		 }
 		 return m_this;
 	 }
@@ -116,9 +115,9 @@ public class wujiGa {
 		// Xiaomi push account binding only on platform 28 or in test builds
 		if(IZTLibBase.getInstance().getPlatform() == 28 || WujiGiant.isTest)
 		{
-			MiPushClient.setUserAccount(Wuji.getInstance_2(), userid, null);
+			MiPushClient.setUserAccount(Wuji.getGameActivity(), userid, null);
 		}
-		ZTGaintSmartMsgPush.getInstance().reportUserInfo(Wuji.getInstance_2(), userid);
+		ZTGaintSmartMsgPush.getInstance().reportUserInfo(Wuji.getGameActivity(), userid);
 		// Runs after the push steps and before the promoter code is initialised, passing the SDK's
 		// uid, token and numeric id to native code.
 		reqLogin(instence.getUid(), instence.getToken(), instence.getPT_ID());
@@ -211,11 +210,11 @@ public class wujiGa {
 		// used; the initial empty value picks the shorter overload.
 		if(HttpURL.equals("")||HttpURL.equals(null))
 		{
-			ZTPromoteCode.getInstance().init(Wuji.getInstance_2(), gameid, String.valueOf(channelid), openid);
+			ZTPromoteCode.getInstance().init(Wuji.getGameActivity(), gameid, String.valueOf(channelid), openid);
 		}
 		else
 		{
-			ZTPromoteCode.getInstance().init(Wuji.getInstance_2(), gameid, String.valueOf(channelid), openid, HttpURL);
+			ZTPromoteCode.getInstance().init(Wuji.getGameActivity(), gameid, String.valueOf(channelid), openid, HttpURL);
 		}
 		
 	}

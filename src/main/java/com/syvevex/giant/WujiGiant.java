@@ -231,7 +231,7 @@ public class WujiGiant extends Wuji implements SDKListener, FinishShareListener 
     @Override
     public void doBackDialog() {
         // quitZTGame is posted to the UI thread through the shared Wuji instance.
-        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+        Wuji.getGameActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -251,7 +251,7 @@ public class WujiGiant extends Wuji implements SDKListener, FinishShareListener 
 
     @Override
     public void destroySdk() {
-        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+        Wuji.getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 IZTLibBase.getInstance().quitZTGame();
@@ -267,27 +267,27 @@ public class WujiGiant extends Wuji implements SDKListener, FinishShareListener 
         wujiGa.ZTLog("TEST", "finishshare");
         // A final copy is needed so the anonymous Runnable can read the code.
         final int success=issuccess;
-        Wuji.getInstance_2().runOnUiThread(new Runnable() {
+        Wuji.getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Codes: -2 shows that WeChat is not installed, 1 success, 0 cancelled, -1 unknown
                 // parameter error. Any other value shows nothing.
                 if(success==-2){
-                    Toast.makeText(Wuji.getInstance_2(),"尚未安装微信", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Wuji.getGameActivity(),"尚未安装微信", Toast.LENGTH_SHORT).show();
                 }
                 if(success==1){
                    // The success toast is skipped when m_sPlatFrom equals 3, but
                    // wujiGa.finishshare is still called for every success. It is not called for
                    // any other code.
                    if(wujiGa.getSDKInstence().m_sPlatFrom != 3)
-                       Toast.makeText(Wuji.getInstance_2(),"分享成功", Toast.LENGTH_SHORT).show();
+                       Toast.makeText(Wuji.getGameActivity(),"分享成功", Toast.LENGTH_SHORT).show();
                     wujiGa.finishshare(success);
                 }
                 if(success==0){
-                    Toast.makeText(Wuji.getInstance_2(),"分享取消", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Wuji.getGameActivity(),"分享取消", Toast.LENGTH_SHORT).show();
                 }
                 if(success==-1){
-                    Toast.makeText(Wuji.getInstance_2(),"未知参数错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Wuji.getGameActivity(),"未知参数错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });

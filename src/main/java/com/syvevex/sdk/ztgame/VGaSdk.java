@@ -128,8 +128,7 @@ public class VGaSdk implements IZTListener{
 			if(errcode == 0){
 				wujiGa.ZTLog("init", json_obj.toString());
 			  IZTLibBase.getInstance().getPlatform();//渠道号
-			  String str=json_obj.toString();
-			  wujiGa.ZTLog("init", str.toString());
+			  wujiGa.ZTLog("init", json_obj.toString());
 				// The game is told that init finished only when errcode is 0; other errcodes reach
 				// only the closing log.
 				wujiGa.sdkinitfinish(1);
@@ -259,11 +258,10 @@ public class VGaSdk implements IZTListener{
 	 * Turns the SDK's boolean into 1 or 0 for the game side.
 	 */
 	public int isswitchAccount(){
-		int isproductorder =0;
-		boolean swithcbool = IZTLibBase.getInstance().isHasSwitchAccountZTGame();
-		if (swithcbool)
-			isproductorder = 1;
-		return isproductorder;
+		int canSwitch =0;
+		if (IZTLibBase.getInstance().isHasSwitchAccountZTGame())
+			canSwitch = 1;
+		return canSwitch;
 	}
 
 	/**
@@ -442,27 +440,24 @@ public class VGaSdk implements IZTListener{
 	 * On the UI thread, 1 shares to WeChat, 2 to Moments, 3 to Weibo and 4 to QZone; any other
 	 * type does nothing.
 	 */
-	public void shareGame(String content , String url, int type) {
-		final int _type = type;
+	public void shareGame(final String content , final String url, final int type) {
 		m_sPlatFrom = type;
-		final String _content = content;
-		final String imageurl = url;
 		Wuji.getGameActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				switch (_type) {
+				switch (type) {
 				case 1:
-					showShare(false, Wechat.NAME, false, _content , imageurl);
+					showShare(false, Wechat.NAME, false, content , url);
 					break;
 				case 2:
-					showShare(false, WechatMoments.NAME, false, _content , imageurl);
+					showShare(false, WechatMoments.NAME, false, content , url);
 					break;
 				case 3:
-					showShare(false, SinaWeibo.NAME, false, _content , imageurl);
+					showShare(false, SinaWeibo.NAME, false, content , url);
 					break;
 				case 4:
-					 showShare_QZone(false, QZone.NAME, false, _content, imageurl);
+					 showShare_QZone(false, QZone.NAME, false, content, url);
 					 break;
 				default:
 					break;
@@ -568,19 +563,17 @@ public class VGaSdk implements IZTListener{
 	 * The logo number picks the icon name, so logo 2 gives "twodicon2". The save directory goes
 	 * into m_path on the UI thread before generation starts, and the listener reads it there.
 	 */
-	public void set2DCode(int _width, int logo, String path) {
-		final String f_path = path;
-		final int f_width = _width;
+	public void set2DCode(final int width, int logo, final String path) {
 		LOGOTAG = logo;
 		final String iconname = "twodicon" + logo;
-		wujiGa.ZTLog("TEST", "iconname:" + iconname + f_width);
+		wujiGa.ZTLog("TEST", "iconname:" + iconname + width);
 		Wuji.getGameActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				m_path = f_path;
+				m_path = path;
 				wujiGa.setTwoDCodeInit();
-				ZTPromoteCode.getInstance().generatePromoteCode(f_width, iconname,
+				ZTPromoteCode.getInstance().generatePromoteCode(width, iconname,
 						false, Code_listener);
 
 			}
