@@ -8,9 +8,8 @@ import com.pelrevan.Wuji;
 public class ObjCallsURL {
     public static void openURL(String pString) {
         if (pString != null) {
-            String tmp = pString;
-            System.out.print(tmp);
-            Intent it = new Intent("android.intent.action.VIEW", Uri.parse(tmp));
+            System.out.print(pString);
+            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(pString));
             Wuji.getGameActivity().startActivity(it);
         }
     }

@@ -2,7 +2,6 @@ package com.pelrevan.tools;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -37,7 +36,7 @@ public class ZTUpdate {
                 ProgressDialog pBar = new ProgressDialog(Wuji.getGameActivity());
                 pBar.setTitle("正在更新");
                 pBar.setMessage("请稍等...");
-                pBar.setProgressStyle(1);
+                pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 pBar.setCancelable(false);
                 ZTUpdate.downFile(address, "wuji_update.apk", pBar);
             }
@@ -53,8 +52,8 @@ public class ZTUpdate {
                 try {
                     String state = Environment.getExternalStorageState();
                     String path = "";
-                    if ("mounted".equals(state)) {
-                        path = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/download/";
+                    if (Environment.MEDIA_MOUNTED.equals(state)) {
+                        path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
                         File dir = new File(path);
                         if (!dir.exists()) {
                             dir.mkdirs();
@@ -62,21 +61,21 @@ public class ZTUpdate {
                         useSDcard = true;
                     }
                     if (path.equals("")) {
-                        path = String.valueOf(Wuji.getGameActivity().getFilesDir().getPath()) + "/";
+                        path = Wuji.getGameActivity().getFilesDir().getPath() + "/";
                         useSDcard = false;
                     }
                     System.out.println("path:  " + path);
-                    HttpClient clt = new DefaultHttpClient();
+                    HttpClient client = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
-                    HttpResponse reponds = clt.execute(request);
-                    HttpEntity en = reponds.getEntity();
-                    long size = en.getContentLength();
+                    HttpResponse response = client.execute(request);
+                    HttpEntity entity = response.getEntity();
+                    long size = entity.getContentLength();
                     long dirSize = ZTAssetsHelp.getDirFreeMemory(path);
                     if (dirSize < size) {
                         // not enough room on the SD card: fall back to internal storage
                         if (useSDcard) {
                             useSDcard = false;
-                            path = String.valueOf(Wuji.getGameActivity().getFilesDir().getPath()) + "/";
+                            path = Wuji.getGameActivity().getFilesDir().getPath() + "/";
                             if (ZTAssetsHelp.getDirFreeMemory(path) < size) {
                                 ZTUpdate.showAlert("版本更新", "存储空间不足，请清理存储卡后再试。", pBar);
                                 return;
@@ -87,7 +86,7 @@ public class ZTUpdate {
                         }
                     }
                     pBar.setMax((int) size);
-                    InputStream input = en.getContent();
+                    InputStream input = entity.getContent();
                     FileOutputStream out = null;
                     File file = null;
                     if (input != null) {
@@ -139,8 +138,8 @@ public class ZTUpdate {
                         public void run() {
                             ZTUpdate.updateResult(UPDATE_RESULT_FINISH);
                             pBar.cancel();
-                            Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setDataAndType(Uri.fromFile(new File(String.valueOf(filePath) + fileName)), "application/vnd.android.package-archive");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(Uri.fromFile(new File(filePath + fileName)), "application/vnd.android.package-archive");
                             Wuji.getGameActivity().startActivity(intent);
                             Wuji.getGameActivity().finish();
                         }
@@ -163,7 +162,7 @@ public class ZTUpdate {
                 AlertDialog.Builder error = new AlertDialog.Builder(Wuji.getGameActivity());
                 error.setTitle(title);
                 error.setMessage(message);
-                error.setPositiveButton("确定", (DialogInterface.OnClickListener) null);
+                error.setPositiveButton("确定", null);
                 error.show();
             }
         });
@@ -179,5 +178,5 @@ public class ZTUpdate {
         Log.i("update", "------------------  result = " + result);
     }
 
-    public static native void updateFinish(int i);
+    public static native void updateFinish(int result);
 }

@@ -263,10 +263,8 @@ public class WujiGiant extends Wuji implements SDKListener, FinishShareListener 
     }
 
     @Override
-    public void finishshare(int issuccess) {
+    public void finishshare(final int success) {
         wujiGa.ZTLog("TEST", "finishshare");
-        // A final copy is needed so the anonymous Runnable can read the code.
-        final int success=issuccess;
         Wuji.getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -355,7 +353,7 @@ public class WujiGiant extends Wuji implements SDKListener, FinishShareListener 
         wujiGa.ZTLog("dispatchKeyEvent", "action = " + event.getAction() + " code = " + event.getKeyCode());
         // Key events reach the gamepad interceptor only below API 21. If it returns true the event
         // is consumed. If it returns false or throws, the default dispatch runs.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             wujiGa.ZTLog("dispatchKeyEvent", "android version <5.0");
             try {
                 if (inputInterceptor.dispatchKeyEvent(event)) {

@@ -629,7 +629,7 @@ public class VGaSdk implements IZTListener{
 			public void run() {
 				// 下面的代码只在API Level大于11的时候才能使用
 				
-				if (Build.VERSION.SDK_INT > 11) {  
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {  
 					if (m_shortURL != null) {
 						ClipboardManager c = (ClipboardManager) Wuji.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);  
 						c.setPrimaryClip(ClipData.newPlainText("wujitianxia", m_shortURL));
@@ -649,7 +649,7 @@ public class VGaSdk implements IZTListener{
 			@Override
 			public void run() {
 				// 下面的代码只在API Level大于11的时候才能使用
-				if (Build.VERSION.SDK_INT > 11) {  
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {  
 					if (m_shortURL != null) {
 						Toast.makeText(Wuji.getGameActivity(), "已保存至相册", Toast.LENGTH_SHORT).show();
 					}
