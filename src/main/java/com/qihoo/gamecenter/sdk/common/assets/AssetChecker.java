@@ -10,20 +10,20 @@ import java.util.Arrays;
 public class AssetChecker {
 	private static boolean assetsChecked = false;
 
-	public static boolean checkAssets(Context paramContext) {
+	public static boolean checkAssets(Context context) {
 		if (assetsChecked)
 			return true;
 		boolean isPayOnly = "SOCIAL_PAY".equals("PAY");
-		int j;
+		int found;
 		try {
-			int i = isPayOnly ? 5 : 6;
-			String[] arrayOfString = paramContext.getAssets().list("");
-			if (arrayOfString.length != i) {
-				ToastUtil.showToast(paramContext, "没有找到assets/360sdk_res资源");
+			int expectedCount = isPayOnly ? 5 : 6;
+			String[] assetNames = context.getAssets().list("");
+			if (assetNames.length != expectedCount) {
+				ToastUtil.showToast(context, "没有找到assets/360sdk_res资源");
 				return false;
 			}
-			Arrays.sort(arrayOfString);
-			j = 0;
+			Arrays.sort(assetNames);
+			found = 0;
 			// expected assets are numbered 1..7, without 6 (and without 4 for pay-only builds)
 			for (int k = 1; ; ++k) {
 				if (k > 7) {
@@ -38,17 +38,17 @@ public class AssetChecker {
 						"",
 						new Object[] { Integer.valueOf(432),
 								Integer.valueOf(k) });
-				if (arrayOfString[j].equalsIgnoreCase(str)) {
-					++j;
+				if (assetNames[found].equalsIgnoreCase(str)) {
+					++found;
 					continue;
 				}
-				ToastUtil.showToast(paramContext, "没有找到assets/360sdk_res/"
+				ToastUtil.showToast(context, "没有找到assets/360sdk_res/"
 						+ str);
 				return false;
 			}
 
-		} catch (IOException localIOException) {
-			ToastUtil.showToast(paramContext, "您没有拷贝assets/360sdk_res资源");
+		} catch (IOException e) {
+			ToastUtil.showToast(context, "您没有拷贝assets/360sdk_res资源");
 			return false;
 		}
 		return true;

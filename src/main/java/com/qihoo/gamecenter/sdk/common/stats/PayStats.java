@@ -16,23 +16,21 @@ public class PayStats {
 		initType();
 	}
 
-	public static Map getPayStats(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences("pay_start_time", 0);
-		Long localLong1 = Long.valueOf(localSharedPreferences
-				.getLong("pay_time", 0L));
-		Long localLong2 = Long
-				.valueOf(localSharedPreferences.getLong("pay_amount", 0L));
-		HashMap localHashMap = new HashMap();
-		if (localLong1.longValue() != 0L) {
-			localHashMap.put(
+	public static Map getPayStats(Context context) {
+		SharedPreferences prefs = context
+				.getSharedPreferences("pay_start_time", Context.MODE_PRIVATE);
+		long payTime = prefs.getLong("pay_time", 0L);
+		long payAmount = prefs.getLong("pay_amount", 0L);
+		HashMap stats = new HashMap();
+		if (payTime != 0L) {
+			stats.put(
 					"duration_time",
 					String.valueOf(System.currentTimeMillis() / 1000L
-							- localLong1.longValue()));
-			localHashMap.put("pay_amount",
-					String.valueOf(localLong2.longValue() / 100L));
+							- payTime));
+			stats.put("pay_amount",
+					String.valueOf(payAmount / 100L));
 		}
-		return localHashMap;
+		return stats;
 	}
 
 	public static String getType() {
@@ -54,37 +52,37 @@ public class PayStats {
 			sdkType = "";
 	}
 
-	public static boolean isUserExperience(Context paramContext) {
-		return SharedPrefsUtil.getBoolean(paramContext,
+	public static boolean isUserExperience(Context context) {
+		return SharedPrefsUtil.getBoolean(context,
 				"com.qihoo.gamecenter.plugin.common.user_experience", true);
 	}
 
-	public static Map reasonParams(String paramString) {
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("reason", paramString);
-		return localHashMap;
+	public static Map reasonParams(String reason) {
+		HashMap params = new HashMap();
+		params.put("reason", reason);
+		return params;
 	}
 
-	public static void savePayAmount(Context paramContext, Long paramLong) {
-		paramContext.getSharedPreferences("pay_start_time", 0).edit()
-				.putLong("pay_amount", paramLong.longValue()).commit();
+	public static void savePayAmount(Context context, Long amount) {
+		context.getSharedPreferences("pay_start_time", Context.MODE_PRIVATE).edit()
+				.putLong("pay_amount", amount).commit();
 	}
 
-	public static void savePayStart(Context paramContext, Long paramLong) {
-		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences("pay_start_time", 0);
-		localSharedPreferences
+	public static void savePayStart(Context context, Long amount) {
+		SharedPreferences prefs = context
+				.getSharedPreferences("pay_start_time", Context.MODE_PRIVATE);
+		prefs
 				.edit()
 				.putLong("pay_time", System.currentTimeMillis() / 1000L)
 				.commit();
-		localSharedPreferences.edit().putLong("pay_amount", paramLong.longValue())
+		prefs.edit().putLong("pay_amount", amount)
 				.commit();
 	}
 
-	public static void setUserExperience(Context paramContext,
-			boolean paramBoolean) {
-		SharedPrefsUtil.putBoolean(paramContext,
+	public static void setUserExperience(Context context,
+			boolean enabled) {
+		SharedPrefsUtil.putBoolean(context,
 				"com.qihoo.gamecenter.plugin.common.user_experience",
-				paramBoolean);
+				enabled);
 	}
 }

@@ -13,41 +13,41 @@ import java.net.Socket;
 public class StreamUtil {
 	public static long copyCount(InputStream inputStream, OutputStream output)
 			throws IOException {
-		byte[] arrayOfByte = new byte[4096];
+		byte[] buffer = new byte[4096];
 		long counts = 0L;
 		while (true) {
-			int i = inputStream.read(arrayOfByte);
-			if (-1 == i)
+			int count = inputStream.read(buffer);
+			if (-1 == count)
 				break;
-			output.write(arrayOfByte, 0, i);
-			counts += i;
+			output.write(buffer, 0, count);
+			counts += count;
 		}
 		return counts;
 	}
 
 	public static long copyCount(Reader reader, Writer writer)
 			throws IOException {
-		char[] arrayOfChar = new char[4096];
+		char[] buffer = new char[4096];
 		long counts = 0L;
 		while (true) {
-			int i = reader.read(arrayOfChar);
-			if (-1 == i)
+			int count = reader.read(buffer);
+			if (-1 == count)
 				break;
-			writer.write(arrayOfChar, 0, i);
-			counts += i;
+			writer.write(buffer, 0, count);
+			counts += count;
 		}
 		return counts;
 	}
-	public static int copy(InputStream inputStrem, OutputStream output)
+	public static int copy(InputStream inputStream, OutputStream output)
 			throws IOException {
-		long counts = copyCount(inputStrem, output);
-		if (counts > 2147483647L)
+		long counts = copyCount(inputStream, output);
+		if (counts > Integer.MAX_VALUE)
 			return -1;
 		return (int) counts;
 	}
 	public static int copy(Reader reader, Writer writer) throws IOException {
 		long counts = copyCount(reader, writer);
-		if (counts > 2147483647L)
+		if (counts > Integer.MAX_VALUE)
 			return -1;
 		return (int) counts;
 	}
@@ -59,18 +59,18 @@ public class StreamUtil {
 			try {
 				socket.close();
 				return;
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				return;
 			}
 	}
 
-	public static void closeQuietly(Closeable inputStream) {
-		if (inputStream == null)
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
 			return;
 		try {
-			inputStream.close();
+			closeable.close();
 			return;
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
 
 	}
@@ -79,8 +79,8 @@ public class StreamUtil {
 		closeQuietly((Closeable) inputStream);
 	}
 
-	public static void closeQuietly(OutputStream paramOutputStream) {
-		closeQuietly((Closeable) paramOutputStream);
+	public static void closeQuietly(OutputStream output) {
+		closeQuietly((Closeable) output);
 	}
 
 	public static void copyStream(InputStream input, Writer writer)
@@ -110,12 +110,12 @@ public class StreamUtil {
 	}
 
 	public static void writeString(String inputStr, OutputStream output,
-			String ecoding) throws IOException {
+			String encoding) throws IOException {
 		if (inputStr != null) {
-			if (ecoding == null)
+			if (encoding == null)
 				writeString(inputStr, output);
 			else
-				output.write(inputStr.getBytes(ecoding));
+				output.write(inputStr.getBytes(encoding));
 		}
 	}
 }

@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.sdk.common.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,15 +13,15 @@ import com.qihoo.gamecenter.sdk.common.graphics.DrawableUtil;
 import java.lang.ref.WeakReference;
 
 public class ToastUtil {
-	private static WeakReference lastToast;
+	private static WeakReference<Toast> lastToast;
 
-	public static void showToast(Context context, String paramStrog) {
-		showToast(context, paramStrog, 0);
+	public static void showToast(Context context, String text) {
+		showToast(context, text, Toast.LENGTH_SHORT);
 	}
 
 	public static void showToast(Context context,
 			String textStr, int duration) {
-		showToastWithGravity(context, textStr, duration, 80);
+		showToastWithGravity(context, textStr, duration, Gravity.BOTTOM);
 	}
 
 	public static void showToastWithGravity(Context context,
@@ -27,53 +29,51 @@ public class ToastUtil {
 		LogUtil.log(
 				"ToastUtil",
 				"Going to toast: ",
-				(Object[]) new String[] {
-						textStr
-				});
+				textStr);
 		if ((context == null) || (TextUtils.isEmpty(textStr)))
 			return;
-		Object localToast = null;
+		Toast toast = null;
 		if ((lastToast == null)
-				|| ((localToast = (Toast) lastToast.get()) == null)
-				|| (((Toast) localToast).getView() == null)) {
+				|| ((toast = lastToast.get()) == null)
+				|| (toast.getView() == null)) {
 			int padding = DisplayUtil.dipToPx(context, 10.0F);
-			TextView localTextView = new TextView(context);
-			localTextView.setGravity(1);
-			localTextView.setTextColor(-300544);
-			Drawable localDrawable = DrawableUtil.createDrawable(context, "",
+			TextView textView = new TextView(context);
+			textView.setGravity(Gravity.CENTER_HORIZONTAL);
+			textView.setTextColor(-300544);
+			Drawable background = DrawableUtil.createDrawable(context, "",
 					-1073741811);
-			localTextView.setBackgroundDrawable(localDrawable);
-			localTextView.setPadding(padding, padding, padding, padding);
-			localTextView.setTextSize(1, DisplayUtil.scaleTextSize(context, 13.3F));
-			localToast = new Toast(context);
-			((Toast) localToast).setView(localTextView);
-			lastToast = new WeakReference(localToast);
+			textView.setBackgroundDrawable(background);
+			textView.setPadding(padding, padding, padding, padding);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DisplayUtil.scaleTextSize(context, 13.3F));
+			toast = new Toast(context);
+			toast.setView(textView);
+			lastToast = new WeakReference<Toast>(toast);
 		}
-		if (localToast == null)
+		if (toast == null)
 			return;
 		int height = 0;
-		if (gravity == 48)
+		if (gravity == Gravity.TOP)
 			height = DisplayUtil.dipToPx(context, 80.0F);
-		else if (gravity == 80)
+		else if (gravity == Gravity.BOTTOM)
 			height = context.getResources().getDisplayMetrics().heightPixels / 5;
-		((Toast) localToast).setGravity(gravity, 0, height);
-		if (((Toast) localToast).getView() != null)
-			((TextView) ((Toast) localToast).getView()).setText(textStr);
-		((Toast) localToast).setDuration(duration);
-		((Toast) localToast).show();
+		toast.setGravity(gravity, 0, height);
+		if (toast.getView() != null)
+			((TextView) toast.getView()).setText(textStr);
+		toast.setDuration(duration);
+		toast.show();
 	}
 
-	public static void showTopToast(Context context, String paramStrog) {
-		showTopToast(context, paramStrog, 0);
+	public static void showTopToast(Context context, String text) {
+		showTopToast(context, text, Toast.LENGTH_SHORT);
 	}
 
 	public static void showTopToast(Context context,
 			String text, int duration) {
-		showToastWithGravity(context, text, duration, 48);
+		showToastWithGravity(context, text, duration, Gravity.TOP);
 	}
 
 	public static void showToastWithGravity(Context context,
 			String text, int gravity) {
-		showToastWithGravity(context, text, 0, gravity);
+		showToastWithGravity(context, text, Toast.LENGTH_SHORT, gravity);
 	}
 }
