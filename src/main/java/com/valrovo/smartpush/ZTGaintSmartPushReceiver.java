@@ -12,8 +12,8 @@ public class ZTGaintSmartPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		PushLog.i("", "ZTGaintSmartPushReceiver::" + action);
-		if (action.equals("android.intent.action.BOOT_COMPLETED")
-				|| action.equals("android.intent.action.USER_PRESENT")
+		if (action.equals(Intent.ACTION_BOOT_COMPLETED)
+				|| action.equals(Intent.ACTION_USER_PRESENT)
 				|| action.equals("com.valrovo.push.ztgiantpush.action")
 		) {
 			ZTGaintSmartMsgPush.getInstance().startPushService(context, ZTSharedPrefs.getBoolean(context, "isdevtest"),ZTSharedPrefs.getBoolean(context, "isdebug"));

@@ -127,7 +127,7 @@ public class ZTGaintSmartPushService extends Service {
 
 		Calendar calendar = Calendar.getInstance();
 
-		int nowCalendar = calendar.get(calendar.HOUR_OF_DAY);
+		int nowCalendar = calendar.get(Calendar.HOUR_OF_DAY);
 		PushLog.i("", "now time" + nowCalendar);
 		// 000:xxx\n09:200\n10:100
 		String nowConfig = ZTSharedPrefs.getString(this, PushConst.PUSH_CONFIG);
@@ -278,7 +278,7 @@ public class ZTGaintSmartPushService extends Service {
 				.setTicker(content)
 				.setDefaults(Notification.DEFAULT_ALL)
 				// sound.vibrate.lights
-				.setContentIntent(getDefalutIntent(16, type, url))
+				.setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL, type, url))
 				.setWhen(System.currentTimeMillis())
 				.setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
 				// true，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
@@ -328,7 +328,7 @@ public class ZTGaintSmartPushService extends Service {
 			}	
 			
 		} else if(type ==3){
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 		    Uri content_uri_browsers = Uri.parse(url);    
 		    intent.setData(content_uri_browsers);   
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -359,7 +359,7 @@ public class ZTGaintSmartPushService extends Service {
 	}
 	
 	private void requestServerInfo() {
-		if (!DeviceUtil.isNetAvailable((Context) this)) {
+		if (!DeviceUtil.isNetAvailable(this)) {
 			PushLog.i("", "The network is not available!");
 		} else {
 
@@ -370,7 +370,7 @@ public class ZTGaintSmartPushService extends Service {
 			String mid = ZTSharedPrefs.getString(this, PushConst.PUSH_MID);
 			ZTSharedPrefs.getString(this, "LatestVersion");
 			
-			String accId = ZTSharedPrefs.getString((Context) this,
+			String accId = ZTSharedPrefs.getString(this,
 					"accid");
 
 			// 第一次进入

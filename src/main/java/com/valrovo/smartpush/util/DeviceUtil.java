@@ -25,10 +25,10 @@ public class DeviceUtil {
 	public static String getDeviceId(Context ctx) {
 		String deviceId = "";
 		try {			
-			TelephonyManager localTelephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-			if (localTelephonyManager != null){
-				deviceId = localTelephonyManager.getDeviceId();
-				localTelephonyManager.getSubscriberId();
+			TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+			if (telephonyManager != null){
+				deviceId = telephonyManager.getDeviceId();
+				telephonyManager.getSubscriberId();
 			}
 
 		} catch (Exception e) {
@@ -59,8 +59,8 @@ public class DeviceUtil {
 	public static String getLocalIpAddress(){  
 		try {  
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {  
-				NetworkInterface inferf = en.nextElement();  
-				for (Enumeration<InetAddress> enumIpAddr = inferf.getInetAddresses(); enumIpAddr.hasMoreElements();) {  
+				NetworkInterface netInterface = en.nextElement();  
+				for (Enumeration<InetAddress> enumIpAddr = netInterface.getInetAddresses(); enumIpAddr.hasMoreElements();) {  
 					InetAddress inetAddress = enumIpAddr.nextElement();  
 					if (!inetAddress.isLoopbackAddress()  && inetAddress instanceof Inet4Address) {             
 						return inetAddress.getHostAddress();  
