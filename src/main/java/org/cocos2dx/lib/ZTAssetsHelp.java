@@ -389,19 +389,19 @@ public class ZTAssetsHelp {
 				file_os = new FileOutputStream(dst_file);
 
 				curSize.set(0);
-				final byte[] arrayOfByte = new byte[1 * 1024 * 1024];
+				final byte[] buffer = new byte[1 * 1024 * 1024];
 				while (afd_is.available() >= 0) {
 					// A return of -1 at end of stream is what ends the loop.
-					int i = afd_is.read(arrayOfByte);
-					if (i < 0)
+					int count = afd_is.read(buffer);
+					if (count < 0)
 						break;
-					curSize.addAndGet(i);
-					file_os.write(arrayOfByte, 0, i);
+					curSize.addAndGet(count);
+					file_os.write(buffer, 0, count);
 					file_os.flush();
 					Thread.yield();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				// Each close has its own try, so one failing, or one stream never having been
 				// opened, does not stop the other from closing.

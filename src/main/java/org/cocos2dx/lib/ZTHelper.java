@@ -124,14 +124,14 @@ public class ZTHelper {
                     if(sb<1) sb=1;
                     if(sb>255) sb= 255;
                     try{
-                        android.provider.Settings.System.putInt(Cocos2dxActivity.getInstance().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        Settings.System.putInt(Cocos2dxActivity.getInstance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     }catch(SecurityException ex){
                         // without the write-settings grant only the window's brightness changes
                         ex.printStackTrace();
                     }
-                    WindowManager.LayoutParams localLayoutParams = Cocos2dxActivity.getInstance().getWindow().getAttributes();
-                    localLayoutParams.screenBrightness = (sb * (1f / 255f));
-                    Cocos2dxActivity.getInstance().getWindow().setAttributes(localLayoutParams);
+                    WindowManager.LayoutParams layoutParams = Cocos2dxActivity.getInstance().getWindow().getAttributes();
+                    layoutParams.screenBrightness = (sb * (1f / 255f));
+                    Cocos2dxActivity.getInstance().getWindow().setAttributes(layoutParams);
 
                 }catch(Exception ex){
                     ex.printStackTrace();
@@ -147,7 +147,7 @@ public class ZTHelper {
     public static int getScreenBrightness(){
         int nowScreenBrightness = 255;
         try {
-            nowScreenBrightness = android.provider.Settings.System.getInt(Cocos2dxActivity.getInstance().getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            nowScreenBrightness = Settings.System.getInt(Cocos2dxActivity.getInstance().getContentResolver(),Settings.System.SCREEN_BRIGHTNESS);
         }catch(Exception e){
             nowScreenBrightness = 255;
         }
@@ -159,7 +159,7 @@ public class ZTHelper {
      * does.
      */
     public static void openURL(String url){
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Cocos2dxActivity.getInstance().startActivity(intent);
     }
 
@@ -199,7 +199,7 @@ public class ZTHelper {
         {
             // Masking with 0xFF maps the signed byte to 0..255, so 0xAB becomes "AB" rather than a
             // negative value. A single digit gets a leading zero, so 0x05 becomes "05".
-            int hex = (int) (bencryptedData[i] & 0xFF);
+            int hex = bencryptedData[i] & 0xFF;
             String shex = Integer.toHexString(hex);
             if (shex.length() == 1) {
                 shex = '0' + shex;

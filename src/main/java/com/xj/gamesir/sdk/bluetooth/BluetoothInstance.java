@@ -309,12 +309,12 @@ public class BluetoothInstance {
 		}
 	}
 
-	public void removeDeviceFromConnectedDevice(String mac, int GASDK) {
+	public void removeDeviceFromConnectedDevice(String mac, int gamepadIndex) {
 		if (connectedDevices.get(mac) != null) {
 			connectedDevices.remove(mac);
 		}
 		// The gamepad index is released even when the address was not in the map.
-		GamesirIndex.removeGamapadIndex(GASDK);
+		GamesirIndex.removeGamapadIndex(gamepadIndex);
 	}
 
 	public void setBTConnector(SppConnector connector) {

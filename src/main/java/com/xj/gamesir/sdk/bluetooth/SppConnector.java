@@ -218,10 +218,10 @@ public final class SppConnector extends AsyncTask {
 		}
 		// Stays 0 when the stream cannot be read; the value is passed on to release the gamepad
 		// index.
-		int GASDK = 0;
+		int gamepadIndex = 0;
 		try {
 			if (socket != null)
-				GASDK = socket.getInputStream().hashCode();
+				gamepadIndex = socket.getInputStream().hashCode();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public final class SppConnector extends AsyncTask {
 					foundDevice.getBluetoothDevice());
 			context.sendBroadcast(intent);
 			BluetoothInstance.getInstance().removeDeviceFromConnectedDevice(
-					foundDevice.getBluetoothDevice().getAddress(), GASDK);
+					foundDevice.getBluetoothDevice().getAddress(), gamepadIndex);
 
 		}
 
