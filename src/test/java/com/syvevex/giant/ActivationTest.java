@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LocalServer;
 
-/** The activation check after login, which the stand-in server always refuses, and the jobs past it. */
+/** The activation check after login, which the stand-in server always refuses, and the calls behind it. */
 public class ActivationTest extends GameTest {
 
     private void loginToRefusal() throws InterruptedException {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The qihoo common library's jobs that rest on the added utilities. */
+/** The qihoo common library's calls that rest on its utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
     private final Context context = RuntimeEnvironment.getApplication();

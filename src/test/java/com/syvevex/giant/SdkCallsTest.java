@@ -18,8 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The platform SDK jobs, as the game calls them through wujiGa. */
-public class SdkJobsTest extends GameTest {
+/** The platform SDK calls, as the game makes them through wujiGa. */
+public class SdkCallsTest extends GameTest {
 
     private void login() throws InterruptedException {
         wujiGa.loginSDKGA(0);
