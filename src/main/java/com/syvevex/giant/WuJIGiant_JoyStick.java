@@ -85,14 +85,6 @@ public class WuJIGiant_JoyStick {
 		case 0x02:
 		case 0x08:
 		case 0x04:
-			// Codes 0x01, 0x02, 0x04 and 0x08 report both press ("1.0") and release ("0.0") from
-			// the event action.
-			if(buttonEvent.getAction() == KeyEvent.ACTION_DOWN){
-			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), "1.0");
-			}else{
-			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), "0.0");
-			}
-			break;
 		case 0x10:
 		case 0x20:
 		case 0x40:
@@ -105,8 +97,13 @@ public class WuJIGiant_JoyStick {
 		case 0x2000:
 		case 0x4000:
 		case 0x8000:
-			// Codes 0x10 to 0x8000 report press ("1.0") and release ("0.0") from the action too.
-			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), buttonEvent.getAction() == KeyEvent.ACTION_DOWN ? "1.0" : "0.0");
+			// Every single-button code, 0x01 to 0x8000, reports both press ("1.0") and release
+			// ("0.0") from the event action.
+			if(buttonEvent.getAction() == KeyEvent.ACTION_DOWN){
+			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), "1.0");
+			}else{
+			wujiGa.ButtonTouch(buttonEvent.getKeyCodeStr(buttonEvent.getKeyCode()), "0.0");
+			}
 			break;
 		// Other codes are ignored, including combined values such as 0x03.
 		default:
